@@ -65,6 +65,7 @@ import java.lang.reflect.Type;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.Timer;
@@ -414,11 +415,10 @@ public class FourPicActivity extends AppCompatActivity {
         File f = new File(path);
         File file[] = f.listFiles();
 
+        // The listing comes in no fixed order, and count only moves on when the file for the
+        // current index (level<N>_1.png, then _2, then _3) turns up, so it is sorted first.
+        Arrays.sort(file);
         int count = 1;
-        // The file listing comes in no fixed order. count only moves on when the file for the
-        // current index (level<N>_1.png, then _2, then _3) turns up, so a later index seen before
-        // an earlier one is skipped. That leaves fewer than four paths and sends the level to the
-        // download branch below.
         for (int i = 0; i < file.length && count <= 4; i++) {
             if (file[i].getName().contains("level" + Integer.parseInt(getIntent().getStringExtra("question_level")) + "_" + count + ".png".trim())) {
                 level.add(file[i].getAbsolutePath());
@@ -856,6 +856,7 @@ public class FourPicActivity extends AppCompatActivity {
                 path = getExternalCacheDir() + File.separator + "FourPicOneWord";
                 f = new File(path);
                 File file[] = f.listFiles();
+                Arrays.sort(file);
 
                 int count = 1;
                 level = new ArrayList<>();

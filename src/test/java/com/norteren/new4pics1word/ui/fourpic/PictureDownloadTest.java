@@ -1,0 +1,88 @@
+package com.norteren.new4pics1word.ui.fourpic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.norteren.new4pics1word.Game;
+import com.norteren.new4pics1word.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 8, the download of a level's missing pictures, and job 10's banner. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PictureDownloadTest {
+    private File dir;
+
+    /** After the first run, level 2 loses one picture and another is left empty. */
+    @Before
+    public void startAndSpoilLevelTwo() throws Exception {
+        Game.firstRun();
+        dir = new File(Game.app().getExternalCacheDir(), "FourPicOneWord");
+        assertTrue(new File(dir, "level2_1.png").delete());
+        new FileOutputStream(new File(dir, "level2_4.png")).close();
+    }
+
+    @Test
+    public void missingPicturesAreDownloadedWithProgressSavedAndShown() throws Exception {
+        HttpServer server = Game.startServer();
+        try {
+            FourPicActivity puzzle = Game.openLevel("2");
+            ProgressDialog progress = (ProgressDialog) Game.latestDialog();
+            assertEquals("Downloading Pictures !", shadowOf(progress).getMessage().toString());
+            Game.idleUntil(() -> !progress.isShowing());
+
+            int[] colours = {Color.rgb(229, 57, 53), Color.rgb(67, 160, 71), Color.rgb(30, 136, 229), Color.rgb(251, 140, 0)};
+            int[] images = {R.id.image1, R.id.image2, R.id.image3, R.id.image4};
+            for (int k = 0; k < 4; k++) {
+                assertTrue(new File(dir, "level2_" + (k + 1) + ".png").length() > 0);
+                BitmapDrawable picture = (BitmapDrawable) ((ImageView) puzzle.findViewById(images[k])).getDrawable();
+                assertEquals(colours[k], picture.getBitmap().getPixel(48, 48));
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void offlineShowsConnectionErrorAndOkayClosesTheLevel() {
+        Game.offline();
+        FourPicActivity puzzle = Game.openLevel("2");
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Connection Error!", shadowOf(error).getTitle().toString());
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Game.idleFor(0);
+        assertTrue(puzzle.isFinishing());
+    }
+
+    @Test
+    public void adBarStartsHiddenAndShowsOnceTheBannerLoads() {
+        ActivityController<FourPicActivity> controller = Robolectric.buildActivity(FourPicActivity.class,
+                new Intent(Game.app(), FourPicActivity.class).putExtra("question_level", "1"));
+        controller.create();
+        View adBar = controller.get().findViewById(R.id.addbar);
+        assertEquals(View.GONE, adBar.getVisibility());
+        Game.idleFor(0);
+        assertEquals(View.VISIBLE, adBar.getVisibility());
+    }
+}
