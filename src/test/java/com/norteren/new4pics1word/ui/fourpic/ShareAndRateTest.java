@@ -45,8 +45,11 @@ public class ShareAndRateTest {
         shadowOf(Game.app().getPackageManager()).addIntentFilterForActivity(share, filter);
     }
 
-    /** The shared file: a PNG of the pictures and the answer, as big as that part of the screen. */
-    private void assertScreenshot(FourPicActivity puzzle, Uri picture) {
+    /** The share goes to that app with the text and a PNG of the pictures and the answer. */
+    private void assertShared(FourPicActivity puzzle, Intent share, String app) {
+        assertEquals(app, share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(STORE_PAGE));
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(picture.getPath().endsWith("FourPicOneWord/temporary_file.png"));
         Bitmap shot = BitmapFactory.decodeFile(picture.getPath());
         View part = puzzle.findViewById(R.id.linear_screenshot);
@@ -65,9 +68,7 @@ public class ShareAndRateTest {
         puzzle.findViewById(R.id.image_whatsapp).performClick();
         Intent share = shadowOf(puzzle).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("com.whatsapp", share.getPackage());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(STORE_PAGE));
-        assertScreenshot(puzzle, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertShared(puzzle, share, "com.whatsapp");
     }
 
     @Test
@@ -78,10 +79,7 @@ public class ShareAndRateTest {
         puzzle.findViewById(R.id.image_facebook).performClick();
         Intent chooser = shadowOf(puzzle).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("com.facebook.katana", share.getPackage());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(STORE_PAGE));
-        assertScreenshot(puzzle, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertShared(puzzle, chooser.getParcelableExtra(Intent.EXTRA_INTENT), "com.facebook.katana");
     }
 
     @Test
