@@ -24,11 +24,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class GameServer {
-    static final int PORT = 8765;
+    public static final int PORT = 8765;
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-        System.out.println("Game server stand-in on http://localhost:" + (args.length > 0 ? args[0] : PORT) + "/api");
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
+        start(port);
+        System.out.println("Game server stand-in on http://localhost:" + port + "/api");
     }
 
     public static HttpServer start(int port) throws IOException {

@@ -77,7 +77,7 @@ public class Game {
     }
 
     public static HttpServer startServer() throws Exception {
-        return GameServer.start(8765);
+        return GameServer.start(GameServer.PORT);
     }
 
     public static void offline() {
