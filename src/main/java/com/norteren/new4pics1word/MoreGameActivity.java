@@ -17,6 +17,7 @@ import com.norteren.new4pics1word.util.Utility;
 import com.norteren.new4pics1word.widget.DividerItemDecoration;
 import com.norteren.new4pics1word.widget.Sound;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -75,12 +76,16 @@ public class MoreGameActivity extends AppCompatActivity {
                             // Dismissed before parsing, so the dialog closes even if the body is
                             // not valid JSON.
                             asyncDialog.dismiss();
-                            MoreGame moreGame = gson.fromJson(new String(responseBody), MoreGame.class); //gson for status code
-                            // The status is compared as a string. Any other value leaves the list
-                            // empty with no message.
-                            if (moreGame.getStatus_code().equals("200")) {
-                                mRecyclerView.setAdapter(new RecyclerMoreGamesAdapter(getApplicationContext(),
-                                        moreGame.getData()));
+                            try {
+                                MoreGame moreGame = gson.fromJson(new String(responseBody), MoreGame.class); //gson for status code
+                                // The status is compared as a string. Any other value, an empty body
+                                // or one that is not JSON leaves the list empty with no message.
+                                if (moreGame != null && "200".equals(moreGame.getStatus_code())) {
+                                    mRecyclerView.setAdapter(new RecyclerMoreGamesAdapter(getApplicationContext(),
+                                            moreGame.getData()));
+                                }
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
                             }
                         }
 

@@ -52,6 +52,20 @@ public class MoreGameActivityTest {
     }
 
     @Test
+    public void aReplyThatIsNoGameListLeavesTheListEmpty() throws Exception {
+        for (String body : new String[]{"", "Service Unavailable"}) {
+            HttpServer server = Game.serve(body);
+            try {
+                MoreGameActivity screen = Robolectric.buildActivity(MoreGameActivity.class).setup().get();
+                Game.idleUntil(() -> !Game.latestDialog().isShowing());
+                assertNull(((RecyclerView) screen.findViewById(R.id.recyclerview_more_games)).getAdapter());
+            } finally {
+                server.stop(0);
+            }
+        }
+    }
+
+    @Test
     public void failedRequestLeavesTheListEmpty() throws Exception {
         MoreGameActivity screen = Robolectric.buildActivity(MoreGameActivity.class).setup().get();
         Game.idleUntil(() -> !Game.latestDialog().isShowing());

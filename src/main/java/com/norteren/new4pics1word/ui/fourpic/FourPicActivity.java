@@ -48,6 +48,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -102,8 +103,9 @@ public class FourPicActivity extends AppCompatActivity {
     Type type;
     private ArrayList<String> strings;
     private InterstitialAd interstitialAds;
-    ArrayList<String> levels;
+    ArrayList<String> levels = new ArrayList<>();
     private ArrayList<Level_quention> responseQuestions;
+    private Timer timer;
 
 
     @Override
@@ -271,10 +273,10 @@ public class FourPicActivity extends AppCompatActivity {
             }
         });
 
-        // The remove and reveal buttons shake every 5 seconds for as long as the timer runs.
+        // The remove and reveal buttons shake every 5 seconds until onDestroy cancels the timer.
         int delay = 0; // no initial delay
         int period = 5000; // repeat every 5 sec.
-        Timer timer = new Timer();
+        timer = new Timer();
 
         timer.scheduleAtFixedRate(new TimerTask() {
 
@@ -562,12 +564,18 @@ public class FourPicActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("TAG", "onSuccess: ");
-                ResponseQuestion responseQuestion = gson.fromJson(new String(responseBody), ResponseQuestion.class);
+                ResponseQuestion responseQuestion = null;
+                try {
+                    responseQuestion = gson.fromJson(new String(responseBody), ResponseQuestion.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                boolean isLast = false;
                 // Only a status code of "1" with a non-null question list starts any download. Any
-                // other reply leaves the progress dialog showing.
-                if (responseQuestion.getStatus_code().equals("1") && responseQuestion.getLevel_quention() != null) {
+                // other reply, or one that starts no task for its last question, closes the
+                // progress dialog below.
+                if (responseQuestion != null && "1".equals(responseQuestion.getStatus_code()) && responseQuestion.getLevel_quention() != null) {
                     try {
-                        boolean isLast = false;
                         DownloadImageAsyncTask downloadImageAsyncTask;
                         for (int i = 0; i < responseQuestion.getLevel_quention().size(); i++) {
                             // Tasks start only if the cache folder already exists. Nothing here
@@ -600,13 +608,16 @@ public class FourPicActivity extends AppCompatActivity {
                         throwable.printStackTrace();
                     }
                 }
+                if (!isLast) {
+                    asyncDialog.dismiss();
+                }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.d("TAG", "onFailure: " + error);
-                // On failure the dialog is dismissed here. On success it is dismissed only by the
-                // last download task.
+                // On failure the dialog is dismissed here. On success it is dismissed by the last
+                // download task, or in onSuccess when no such task starts.
                 asyncDialog.dismiss();
             }
         });
@@ -631,6 +642,7 @@ public class FourPicActivity extends AppCompatActivity {
             file.createNewFile();
             fo = new FileOutputStream(file);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -655,6 +667,8 @@ public class FourPicActivity extends AppCompatActivity {
     private void onCheck() {
         if (solutionAdapter.isMatch()) {
             // The 500 ms delay lets the last letter show before the result dialog covers the grid.
+            // A tap within it replaces the pending dialog rather than adding a second one.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -678,7 +692,7 @@ public class FourPicActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(dialogColor);
         dialog.setContentView(R.layout.activity_result);
         Random r = new Random();
-        int i1 = r.nextInt(1);
+        int i1 = r.nextInt(2);
 
         Log.e("newactvitiy", "newactivity" + i1);
         if (i1 == 1) {
@@ -731,8 +745,9 @@ public class FourPicActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The sound player is released with the activity.
+        // The sound player and the shake timer are released with the activity.
         sound.destroy();
+        timer.cancel();
     }
 
     private class DownloadImageAsyncTask extends AsyncTask<String, Integer, List<RowItem>> {
@@ -869,10 +884,14 @@ public class FourPicActivity extends AppCompatActivity {
                 }
 
                 //fetch image here
-                image1.setImageBitmap(BitmapFactory.decodeFile(level.get(0)));
-                image2.setImageBitmap(BitmapFactory.decodeFile(level.get(1)));
-                image3.setImageBitmap(BitmapFactory.decodeFile(level.get(2)));
-                image4.setImageBitmap(BitmapFactory.decodeFile(level.get(3)));
+                // Fewer than four files, as when the reply held only other levels, leave the
+                // pictures blank.
+                if (level.size() >= 4) {
+                    image1.setImageBitmap(BitmapFactory.decodeFile(level.get(0)));
+                    image2.setImageBitmap(BitmapFactory.decodeFile(level.get(1)));
+                    image3.setImageBitmap(BitmapFactory.decodeFile(level.get(2)));
+                    image4.setImageBitmap(BitmapFactory.decodeFile(level.get(3)));
+                }
             }
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
@@ -19,13 +20,17 @@ import com.norteren.new4pics1word.util.PrefUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Jobs 3 to 5: playing a level, revealing and removing letters. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +102,30 @@ public class FourPicActivityTest {
         solveAndContinue();
         assertEquals("[\"1\",\"2\"]", PrefUtils.getLevel(Game.app()));
         assertEquals(115, PrefUtils.getCoins(Game.app()));
+    }
+
+    @Test
+    public void continueWithNoSavedLevelListStillSavesTheNextLevelAndBonus() {
+        PrefUtils.setLevel(Game.app(), "");
+        solveAndContinue();
+        assertTrue(PrefUtils.getLevel(Game.app()).contains("\"2\""));
+        assertEquals(115, PrefUtils.getCoins(Game.app()));
+    }
+
+    @Test
+    public void closingTheLevelStopsItsShakeTimer() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<FourPicActivity> level = Robolectric.buildActivity(FourPicActivity.class,
+                new Intent(Game.app(), FourPicActivity.class).putExtra("question_level", "1")).setup();
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
+        level.destroy();
+        for (Thread timer : timers) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     @Test

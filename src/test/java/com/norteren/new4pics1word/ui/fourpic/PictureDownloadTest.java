@@ -1,6 +1,7 @@
 package com.norteren.new4pics1word.ui.fourpic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,24 @@ public class PictureDownloadTest {
             }
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void aReplyWithoutThisLevelsPicturesClosesTheProgress() throws Exception {
+        String other = "{\"status_code\":\"1\",\"level_quention\":[{\"que_level\":\"3\",\"que_img1\":\"http://localhost:8765/1\","
+                + "\"que_img2\":\"http://localhost:8765/2\",\"que_img3\":\"http://localhost:8765/3\",\"que_img4\":\"http://localhost:8765/4\"}]}";
+        for (String body : new String[]{"Service Unavailable", "{\"status_code\":\"0\"}", other}) {
+            HttpServer server = Game.serve(body);
+            try {
+                FourPicActivity puzzle = Game.openLevel("2");
+                ProgressDialog progress = (ProgressDialog) Game.latestDialog();
+                Game.idleUntil(() -> !progress.isShowing());
+                assertFalse(progress.isShowing());
+                assertFalse(puzzle.isFinishing());
+            } finally {
+                server.stop(0);
+            }
         }
     }
 
