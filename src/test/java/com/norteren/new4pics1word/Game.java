@@ -8,9 +8,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norteren.new4pics1word.ui.fourpic.FourPicActivity;
@@ -18,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -34,6 +38,9 @@ import server.GameServer;
 public class Game {
     static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.ACCESS_NETWORK_STATE"};
+    /** The placeholder level pictures' colours, first to fourth. */
+    public static final int[] PICTURE_COLOURS = {Color.rgb(229, 57, 53), Color.rgb(67, 160, 71),
+            Color.rgb(30, 136, 229), Color.rgb(251, 140, 0)};
     private static final List<DataSource> sounds = new ArrayList<>();
 
     public static Application app() {
@@ -112,9 +119,23 @@ public class Game {
         return sounds.contains(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + id));
     }
 
-    public static FourPicActivity openLevel(String level) {
+    public static ActivityController<FourPicActivity> buildLevel(String level) {
         return Robolectric.buildActivity(FourPicActivity.class, new Intent(app(), FourPicActivity.class)
-                .putExtra("question_level", level)).setup().get();
+                .putExtra("question_level", level));
+    }
+
+    public static FourPicActivity openLevel(String level) {
+        return buildLevel(level).setup().get();
+    }
+
+    /** The colour at the centre of each of the puzzle's four pictures. */
+    public static int[] pictureColours(Activity puzzle) {
+        int[] images = {R.id.image1, R.id.image2, R.id.image3, R.id.image4};
+        int[] colours = new int[images.length];
+        for (int k = 0; k < images.length; k++) {
+            colours[k] = ((BitmapDrawable) ((ImageView) puzzle.findViewById(images[k])).getDrawable()).getBitmap().getPixel(48, 48);
+        }
+        return colours;
     }
 
     public static void tap(GridView grid, int position) {

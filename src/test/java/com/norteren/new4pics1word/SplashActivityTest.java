@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.widget.ListView;
 
@@ -48,7 +47,7 @@ public class SplashActivityTest {
             }
         }
         // The third level's second picture: a green shape on white.
-        assertEquals(Color.rgb(67, 160, 71), BitmapFactory.decodeFile(dir + "/level3_2.png").getPixel(48, 48));
+        assertEquals(Game.PICTURE_COLOURS[1], BitmapFactory.decodeFile(dir + "/level3_2.png").getPixel(48, 48));
         assertEquals("[\"ball\",\"water\",\"think\",\"fish\",\"white\",\"alarm\",\"night\",\"france\",\"egg\",\"cow\"]",
                 PrefUtils.getSolution(Game.app()));
         assertEquals(100, PrefUtils.getCoins(Game.app()));

@@ -1,16 +1,13 @@
 package com.norteren.new4pics1word.ui.fourpic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norteren.new4pics1word.Game;
@@ -20,7 +17,6 @@ import com.norteren.new4pics1word.util.PrefUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -115,8 +111,7 @@ public class FourPicActivityTest {
     @Test
     public void closingTheLevelStopsItsShakeTimer() throws Exception {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        ActivityController<FourPicActivity> level = Robolectric.buildActivity(FourPicActivity.class,
-                new Intent(Game.app(), FourPicActivity.class).putExtra("question_level", "1")).setup();
+        ActivityController<FourPicActivity> level = Game.buildLevel("1").setup();
         Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
         timers.removeAll(before);
         timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
@@ -194,16 +189,11 @@ public class FourPicActivityTest {
     @Test
     public void everyLevelWithItsPicturesInTheCacheShowsThemWithoutDownload() {
         Game.offline();
-        int[] colours = {Color.rgb(229, 57, 53), Color.rgb(67, 160, 71), Color.rgb(30, 136, 229), Color.rgb(251, 140, 0)};
-        int[] images = {R.id.image1, R.id.image2, R.id.image3, R.id.image4};
         for (int level = 1; level <= 10; level++) {
             open(String.valueOf(level));
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
             assertFalse(puzzle.isFinishing());
-            for (int k = 0; k < 4; k++) {
-                BitmapDrawable picture = (BitmapDrawable) ((ImageView) puzzle.findViewById(images[k])).getDrawable();
-                assertEquals(colours[k], picture.getBitmap().getPixel(48, 48));
-            }
+            assertArrayEquals(Game.PICTURE_COLOURS, Game.pictureColours(puzzle));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.norteren.new4pics1word.ui.fourpic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.norteren.new4pics1word.Game;
 import com.norteren.new4pics1word.R;
@@ -20,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,13 +49,10 @@ public class PictureDownloadTest {
             assertEquals("Downloading Pictures !", shadowOf(progress).getMessage().toString());
             Game.idleUntil(() -> !progress.isShowing());
 
-            int[] colours = {Color.rgb(229, 57, 53), Color.rgb(67, 160, 71), Color.rgb(30, 136, 229), Color.rgb(251, 140, 0)};
-            int[] images = {R.id.image1, R.id.image2, R.id.image3, R.id.image4};
-            for (int k = 0; k < 4; k++) {
-                assertTrue(new File(dir, "level2_" + (k + 1) + ".png").length() > 0);
-                BitmapDrawable picture = (BitmapDrawable) ((ImageView) puzzle.findViewById(images[k])).getDrawable();
-                assertEquals(colours[k], picture.getBitmap().getPixel(48, 48));
+            for (int k = 1; k <= 4; k++) {
+                assertTrue(new File(dir, "level2_" + k + ".png").length() > 0);
             }
+            assertArrayEquals(Game.PICTURE_COLOURS, Game.pictureColours(puzzle));
         } finally {
             server.stop(0);
         }
@@ -96,8 +89,7 @@ public class PictureDownloadTest {
 
     @Test
     public void adBarStartsHiddenAndShowsOnceTheBannerLoads() {
-        ActivityController<FourPicActivity> controller = Robolectric.buildActivity(FourPicActivity.class,
-                new Intent(Game.app(), FourPicActivity.class).putExtra("question_level", "1"));
+        ActivityController<FourPicActivity> controller = Game.buildLevel("1");
         controller.create();
         View adBar = controller.get().findViewById(R.id.addbar);
         assertEquals(View.GONE, adBar.getVisibility());
