@@ -57,8 +57,7 @@ public class MoreGameActivity extends AppCompatActivity {
         // Item changes never resize the RecyclerView itself, so it skips a relayout on each
         // update.
         mRecyclerView.setHasFixedSize(true);
-        // The 1 matches LinearLayoutManager.VERTICAL, the layout manager's default orientation.
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         mLayoutManager=new LinearLayoutManager(getApplicationContext());
         mRecyclerView.setLayoutManager(mLayoutManager);// layour Manager for more games

@@ -923,7 +923,7 @@ public class FourPicActivity extends AppCompatActivity {
                 // The check keeps a second tap from opening the store page again once rated.
                 if (!PrefUtils.isRated(getApplicationContext())) {
                     PrefUtils.markRated(getApplicationContext(), true);
-                    Intent viewIntent = new Intent("android.intent.action.VIEW",
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                     startActivity(viewIntent);
                 }
