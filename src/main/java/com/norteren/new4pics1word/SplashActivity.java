@@ -175,7 +175,7 @@ public class SplashActivity extends AppCompatActivity {
                                                 try {
 
                                                     //files are named by level and image index
-                                                    File f = new File(file, "level" + (i + 1) + "_" + (j + 1) + ".png".trim());
+                                                    File f = new File(file, "level" + (i + 1) + "_" + (j + 1) + ".png");
                                                     FileOutputStream out = new FileOutputStream(f);
 
                                                     rowItems.get(j).getBitmapImage().compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -422,7 +422,7 @@ public class FourPicActivity extends AppCompatActivity {
         Arrays.sort(file);
         int count = 1;
         for (int i = 0; i < file.length && count <= 4; i++) {
-            if (file[i].getName().contains("level" + Integer.parseInt(getIntent().getStringExtra("question_level")) + "_" + count + ".png".trim())) {
+            if (file[i].getName().contains("level" + Integer.parseInt(getIntent().getStringExtra("question_level")) + "_" + count + ".png")) {
                 level.add(file[i].getAbsolutePath());
                 // A zero-length image file counts as missing, so the level is downloaded again
                 // rather than shown with blank pictures.
@@ -542,8 +542,7 @@ public class FourPicActivity extends AppCompatActivity {
     private void requestApiCall() {
         JSONArray jsonArray = new JSONArray();
         try {
-            JSONObject jsonObject = null;
-            jsonObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             // The level is sent as a JSON array holding one object.
             jsonObject.put("que_level", getIntent().getStringExtra("question_level"));
             jsonArray.put(jsonObject);
@@ -877,7 +876,7 @@ public class FourPicActivity extends AppCompatActivity {
                 level = new ArrayList<>();
                 // This rescan does not check for zero-length files, unlike the one in onCreate.
                 for (int i = 0; i < file.length && count <= 4; i++) {
-                    if (file[i].getName().contains("level" + Integer.parseInt(getIntent().getStringExtra("question_level")) + "_" + count + ".png".trim())) {
+                    if (file[i].getName().contains("level" + Integer.parseInt(getIntent().getStringExtra("question_level")) + "_" + count + ".png")) {
                         level.add(file[i].getAbsolutePath());
                         count++;
                     }
