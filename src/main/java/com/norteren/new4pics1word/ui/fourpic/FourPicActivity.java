@@ -101,7 +101,7 @@ public class FourPicActivity extends AppCompatActivity {
     Handler adHandler;
     Gson gson = new Gson();
     Type type;
-    private ArrayList<String> strings;
+    private ArrayList<String> solutions;
     private InterstitialAd interstitialAds;
     ArrayList<String> levels = new ArrayList<>();
     private ArrayList<Level_quention> responseQuestions;
@@ -238,7 +238,7 @@ public class FourPicActivity extends AppCompatActivity {
                 int i1 = r.nextInt(2);
                 Log.e("newactvitiy", "newactivity" + i1);
                 if (i1 == 1) {
-                    firsttimeloadad();
+                    loadInterstitialAd();
                 }
                 TextView text_level_name = (TextView) dialog.findViewById(R.id.text_level_name);
                 text_level_name.setText("LEVEL " + getIntent().getStringExtra("question_level"));
@@ -346,7 +346,7 @@ public class FourPicActivity extends AppCompatActivity {
 
                     Log.e("newactvitiy", "newactivity" + i1);
                     if (i1 == 2) {
-                        firsttimeloadad();
+                        loadInterstitialAd();
                     }
 
                     Uri imageUri = Uri.fromFile(getScreenShot());
@@ -376,7 +376,7 @@ public class FourPicActivity extends AppCompatActivity {
 
                 Log.e("newactvitiy", "newactivity" + i1);
                 if (i1 == 2) {
-                    firsttimeloadad();
+                    loadInterstitialAd();
                 }
                 List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(share, 0);
                 if (!resInfo.isEmpty()) {
@@ -410,7 +410,7 @@ public class FourPicActivity extends AppCompatActivity {
 
         // The stored solutions form a JSON list of answers. Level N uses index N-1, so level 1
         // reads index 0.
-        strings = gson.fromJson(PrefUtils.getSolution(getApplicationContext()), type);
+        solutions = gson.fromJson(PrefUtils.getSolution(getApplicationContext()), type);
 
         //check local file for level_id wise images
         String path = getExternalCacheDir() + File.separator + "FourPicOneWord";
@@ -460,7 +460,7 @@ public class FourPicActivity extends AppCompatActivity {
 
 
         // Answers are uppercased so slots and suggestions compare in the same case.
-        solutionAdapter = new SolutionAdapter(getApplicationContext(), strings.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).toUpperCase());
+        solutionAdapter = new SolutionAdapter(getApplicationContext(), solutions.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).toUpperCase());
         gv2.setAdapter(solutionAdapter);
 
                 /*
@@ -511,7 +511,7 @@ public class FourPicActivity extends AppCompatActivity {
         int mGridWidthPx;
         int mContentWidthPx;
 
-        int numberOfSolution = strings.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).length();
+        int numberOfSolution = solutions.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).length();
         // When the answer is shorter than a full row, the grid is narrowed to exactly the answer's
         // letters so the slots sit centred. Continuing the example, a 5-letter answer gives 5*72 +
         // 4*8 = 392 px.
@@ -534,7 +534,7 @@ public class FourPicActivity extends AppCompatActivity {
         // The spare width is split evenly between the two sides, 164 px each in the example.
         gv2.setPadding(mSidePaddingPx / 2, mSpacingPx, mSidePaddingPx / 2, mSpacingPx);
 
-        suggestAdapter = new SuggestAdapter(getApplicationContext(), strings.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).toUpperCase());
+        suggestAdapter = new SuggestAdapter(getApplicationContext(), solutions.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).toUpperCase());
 
         gv3.setAdapter(suggestAdapter);
     }
@@ -649,14 +649,13 @@ public class FourPicActivity extends AppCompatActivity {
     }
 
     /**
-     * The parameter shadows the field. this.coin is the balance and coin is the cost. An
-     * insufficient balance changes nothing and returns false.
+     * Takes cost from the balance. An insufficient balance changes nothing and returns false.
      */
-    private boolean subCoin(int coin) {
-        if (this.coin < coin) {
+    private boolean subCoin(int cost) {
+        if (this.coin < cost) {
             return false;
         } else {
-            this.coin = this.coin - coin;
+            this.coin = this.coin - cost;
             PrefUtils.setCoins(getApplicationContext(), this.coin);
             text_coin.setText("" + this.coin);
             return true;
@@ -695,7 +694,7 @@ public class FourPicActivity extends AppCompatActivity {
 
         Log.e("newactvitiy", "newactivity" + i1);
         if (i1 == 1) {
-            firsttimeloadad();
+            loadInterstitialAd();
         }
 
         TextView text_level = (TextView) dialog.findViewById(R.id.text_level);
@@ -934,7 +933,7 @@ public class FourPicActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    public void firsttimeloadad() {
+    public void loadInterstitialAd() {
 
         interstitialAds = new InterstitialAd(getApplicationContext());
         interstitialAds.setAdUnitId(getResources().getString(R.string.intersial_id));
