@@ -513,8 +513,7 @@ public class FourPicActivity extends AppCompatActivity {
 
         int numberOfSolution = solutions.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).length();
         // When the answer is shorter than a full row, the grid is narrowed to exactly the answer's
-        // letters so the slots sit centred. Continuing the example, a 5-letter answer gives 5*72 +
-        // 4*8 = 392 px.
+        // letters so the slots sit centred.
         if (mNumCols > numberOfSolution) {
             mContentWidthPx = numberOfSolution * mSizePx;
             mGridWidthPx = mContentWidthPx + ((numberOfSolution - 1) * mSpacingPx) + mSelectorPaddingPx;
@@ -531,7 +530,7 @@ public class FourPicActivity extends AppCompatActivity {
         gv2.setColumnWidth(mSizePx);
         gv2.setVerticalSpacing(mSpacingPx);
         gv2.setHorizontalSpacing(mSpacingPx);
-        // The spare width is split evenly between the two sides, 164 px each in the example.
+        // The spare width is split evenly between the two sides.
         gv2.setPadding(mSidePaddingPx / 2, mSpacingPx, mSidePaddingPx / 2, mSpacingPx);
 
         suggestAdapter = new SuggestAdapter(getApplicationContext(), solutions.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).toUpperCase());
